@@ -1087,7 +1087,7 @@ public class ChordSearch_App extends Applet {
       row=inoms/page_width;
 
       if (col<6) {
-        dc_posx=col*22;
+        dc_posx=col*21;
       }
       if (row<no_rows) {
         dc_posy=row*(25+m_rowsep)+yos;
@@ -1202,7 +1202,7 @@ public class ChordSearch_App extends Applet {
       {"forgrnd_col","hexadecimal color value","foreground colour"},
       {"bkgrnd_col","hexadecimal color value","background colour"},
       {"font","font string","Font to be used - Helvetica, TimesRoman or Courier"},
-      {"width","width value","width 3,4,5 or 6 - depending on scale size set in Chordsearch"},
+      {"wdth","width value","width 3,4,5 or 6 - depending on scale size set in Chordsearch"},
       {"red_scale","string value","reduce scale can be yes or no "},
       {"lmargin","decimal value","Left margin only applicable when reduce scale = yes - can be set from 0 to 80"},
       {"info1","string value","info1, info2 etc. Set by Chordsearch to correspond to chords saved"},
