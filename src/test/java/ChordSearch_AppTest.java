@@ -4,7 +4,6 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Color;
 import java.awt.Font;
-import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.util.ArrayList;
@@ -119,7 +118,7 @@ public class ChordSearch_AppTest {
     assertTrue(ops.contains(str(272,112,"E")));
     assertEquals(0,count(ops,"fillOval"));
     assertEquals(0,count(ops,"drawOval"));
-    assertEquals(0,count(ops,"drawString 40 480"));
+    assertFalse(ops.toString().contains(" 480 "));
   }
 
   @Test
