@@ -116,10 +116,10 @@ public class ChordSearch_App extends Applet {
 
       
 	s=getParameter("font");
-	if (s.compareTo("TimesRoman")==0) {
+	if ((s!=null)&&(s.compareTo("TimesRoman")==0)) {
 	  font_stg=s;
 	}
-	else if (s.compareTo("Courier")==0) {
+	else if ((s!=null)&&(s.compareTo("Courier")==0)) {
 	 font_stg=s;
 	}
 	else {
@@ -130,7 +130,7 @@ public class ChordSearch_App extends Applet {
 	// Param value to enable below def scaling or lmargin value	
 	s=getParameter("red_scale");
 	// Only the exact lower-case string "yes" enables reduced scale.
-	if (s.compareTo("yes")==0) {
+	if ((s!=null)&&(s.compareTo("yes")==0)) {
 	  red_scale=true;
 	}
 
@@ -187,6 +187,10 @@ public class ChordSearch_App extends Applet {
 	// selector for the scale table below.
 	if ((page_width<3)||(page_width>6))  {
 	  s1="Corrupt or missing width parameter";
+	  error=true;
+	}
+	else if (getParameter("info1")==null) {
+	  s1=errMsg;
 	  error=true;
 	}
 	else {
@@ -1104,9 +1108,13 @@ public class ChordSearch_App extends Applet {
       }
       l_pos++;
       int ifs=chdtitle.indexOf('^',l_pos);
-      if ((ifs!=1)&&(ifs-l_pos<60)) {
+      if ((ifs!=-1)&&(ifs-l_pos<60)) {
         // Line one
         int brk=chdtitle.indexOf('~',l_pos);
+        // A '~' past the closing '^' belongs to a later title.
+        if (brk>ifs) {
+          brk=-1;
+        }
         int z=brk-l_pos;
         // A line of 30 or more characters, or one with no '~', is left empty because ch1 holds at
         // most 35 characters.
@@ -1122,8 +1130,13 @@ public class ChordSearch_App extends Applet {
           sbj1.setLength(0);
         }
 
-        // Line two
-        brk++;
+        // Line two follows the '~', or is the whole title when it has none
+        if (brk==-1) {
+          brk=l_pos;
+        }
+        else {
+          brk++;
+        }
         ifs=chdtitle.indexOf('^',brk);
         z=ifs-brk;
         if ((ifs!=-1)&&(z<30)) {

@@ -199,6 +199,8 @@ public class ChordSearch_AppTest {
       init("wdth",""+w,"info1",".10"+C);
       assertTrue(paint().contains(str(scale[w-3]*20,scale[w-3]*11,"1")));
     }
+    init("red_scale",null,"info1",".10"+C);
+    assertTrue(paint().contains(str(320,176,"1")));
     // red_scale: scale 8-2, lmargin halved; above 80 it falls back to 6
     String[][] margins={{"40","222"},{"81","120"}};
     for (String[] m : margins) {
@@ -224,7 +226,7 @@ public class ChordSearch_AppTest {
     assertEquals(Color.red,app.getForeground());
     assertNull(app.getBackground());
 
-    String[][] fonts={{"TimesRoman","TimesRoman"},{"Courier","Courier"},{"Arial","Helvetica"}};
+    String[][] fonts={{"TimesRoman","TimesRoman"},{"Courier","Courier"},{"Arial","Helvetica"},{null,"Helvetica"}};
     for (String[] f : fonts) {
       init("font",f[0],"info1",".10"+C);
       assertTrue(paint().contains("setFont "+new Font(f[1],Font.PLAIN,16)));
@@ -273,7 +275,7 @@ public class ChordSearch_AppTest {
 
   @Test
   public void badInput() {
-    String[][] bad={{"wdth","2"},{"wdth","7"},{"rwsep","x"},{"info1",".10abc"}};
+    String[][] bad={{"wdth","2"},{"wdth","7"},{"rwsep","x"},{"info1",".10abc"},{"info1",null}};
     for (String[] b : bad) {
       params.clear();
       params.put("info1",".10"+C);
