@@ -1043,7 +1043,7 @@ public class ChordSearch_App extends Applet {
 
 
 
-  protected void DrawChdTitles(Graphics g,int x) {
+  protected void DrawChdTitles(Graphics g,int num_chd) {
 
     int dc_posx=0;
     int dc_posy=0;
@@ -1085,7 +1085,7 @@ public class ChordSearch_App extends Applet {
     rsc/=2;
   
     // Chords, titles are held as ^line one~line two^
-    for (inoms=0;inoms<x;inoms++) {
+    for (inoms=0;inoms<num_chd;inoms++) {
 
       col=inoms%page_width;
       row=inoms/page_width;
