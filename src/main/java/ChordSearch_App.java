@@ -574,16 +574,11 @@ public class ChordSearch_App extends Applet {
     int y=0;
     int index=0;
     
-    int dc_posx;
-    int dc_posy;  
-
     String sp1;
     int fin_pos[]=new int[6];
     int fret_num[]=new int[6];
     int fin_x[]=new int[6];
     String sp[]=new String[6];
-
-    StringBuffer out_buffer=new StringBuffer(20);
 
     char [] ch6=new char[8];	
 
@@ -617,9 +612,6 @@ public class ChordSearch_App extends Applet {
       int fret_pos=Character.digit(ch6[0],22);
       sp1=""+fret_pos;
       g.drawString(sp1,sc*(17+m_lmargin+x),(11+y)*sc);
-
-      dc_posx=0;
-      dc_posy=0;
 
       info.getChars(ST_NVAL+index,F_NVAL+index,ch6,0);
       // Five hex characters hold six 3-bit values in the low 18 bits. For example, 0x00049 gives
